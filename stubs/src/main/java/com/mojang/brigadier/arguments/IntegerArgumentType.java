@@ -1,0 +1,34 @@
+// Stand-in for Brigadier's IntegerArgumentType: a whole number no smaller than its minimum.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+
+public final class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int minimum;
+
+    private IntegerArgumentType(int minimum) {
+        this.minimum = minimum;
+    }
+
+    public static IntegerArgumentType integer(int min) {
+        return new IntegerArgumentType(min);
+    }
+
+    public static int getInteger(CommandContext<?> context, String name) {
+        return context.getArgument(name, Integer.class);
+    }
+
+    @Override
+    public Integer parse(String word) {
+        int value;
+        try {
+            value = Integer.parseInt(word);
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("Invalid integer '" + word + "'");
+        }
+        if (value < minimum) {
+            throw new IllegalArgumentException("Integer must not be less than " + minimum + ", found " + value);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's PlayerList: the online players.
+package net.minecraft.server.players;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new CopyOnWriteArrayList<>();
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
+    public ServerPlayer getPlayer(UUID uuid) {
+        return players.stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
+    }
+
+    public ServerPlayer getPlayerByName(String name) {
+        return players.stream().filter(p -> p.getName().getString().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+}
