@@ -260,8 +260,9 @@ public class AFKManager {
     // =======================
     public static long getEffectiveKickTimeoutMs(UUID uuid) {
         // A per-player override wins; otherwise defaultKickMs applies. Overrides are always
-        // positive, since both the setter and the loader drop other values.
-        return perPlayerKickMs.getOrDefault(uuid, defaultKickMs);
+        // positive, since both the setter and the loader drop other values. A null id (the
+        // console) has no override.
+        return uuid == null ? defaultKickMs : perPlayerKickMs.getOrDefault(uuid, defaultKickMs);
     }
 
     // =======================
@@ -296,7 +297,7 @@ public class AFKManager {
 
     public static void setDefaultKickTimeoutMs(long ms) { defaultKickMs = ms; saveConfig(); }
 
-    public static Long getPlayerKickTimeoutMs(UUID uuid) { return perPlayerKickMs.get(uuid); }
+    public static Long getPlayerKickTimeoutMs(UUID uuid) { return uuid == null ? null : perPlayerKickMs.get(uuid); }
 
     /**
      * Null, zero or a negative value removes the override, so the player falls back to
@@ -501,9 +502,9 @@ public class AFKManager {
      * la clé canonique utilisée dans le code (ex: "english", "french", "spanish", ...)
      */
     public static String normalizeLangKey(String input) {
-        // Never returns anything outside SUPPORTED_LANGS: input is trimmed and lower-cased, and
-        // anything unknown becomes "english". For example " FR " gives "french", "es_es" gives
-        // "spanish" and "xx" gives "english".
+        // Input is trimmed and lower-cased; anything unknown is returned as such, so callers can
+        // refuse it by checking SUPPORTED_LANGS. For example " FR " gives "french", "es_es" gives
+        // "spanish" and "xx" gives "xx".
         if (input == null) return "english";
         String lower = input.trim().toLowerCase(Locale.ROOT);
 
@@ -520,7 +521,7 @@ public class AFKManager {
             case "ja", "jap", "japanese" -> "japanese";
             case "ko", "korean" -> "korean";
             case "pl", "polish" -> "polish";
-            default -> "english";
+            default -> lower;
         };
     }
 
@@ -1085,7 +1086,7 @@ public class AFKManager {
             message = message.copy().append(Component.literal(" ").append(playerComponent));
 
             if (i < names.size() - 1) {
-                message = message.copy().append(Component.literal(", ").withStyle(st -> st.withColor(ChatFormatting.YELLOW)));
+                message = message.copy().append(Component.literal(",").withStyle(st -> st.withColor(ChatFormatting.YELLOW)));
             }
         }
         return message;
