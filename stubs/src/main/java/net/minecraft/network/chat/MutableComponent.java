@@ -24,14 +24,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public Style getStyle() {
-        return style;
-    }
-
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(text);
