@@ -110,7 +110,7 @@ public final class Main {
                         Scoreboard scoreboard = server.getScoreboard();
                         PlayerTeam team = Optional.ofNullable(scoreboard.getPlayerTeam(args[0])).orElseGet(() -> scoreboard.addPlayerTeam(args[0]));
                         if (args.length > 1) team.setColor(Optional.of(TeamColor.valueOf(args[1].toUpperCase(Locale.ROOT))));
-                        scoreboard.addPlayerToTeam(words[1], team);
+                        scoreboard.addPlayerToTeam(p.getName().getString(), team);
                     }
                     case "move" -> {
                         p.x += Double.parseDouble(args[0]);
