@@ -613,7 +613,8 @@ public class AFKManager {
             }
 
             // Retourner à l'équipe d'origine si elle existe
-            String originalTeamName = savedOriginalTeams.get(uuid);
+            // The saved team is used up here, so the next AFK saves the player's team of that time.
+            String originalTeamName = savedOriginalTeams.remove(uuid);
             // If no original team was saved, or that team no longer exists, the player ends up in
             // no team.
             if (originalTeamName != null) {
@@ -698,6 +699,8 @@ public class AFKManager {
             // Clean up tracking before kicking
             playerAfkSince.remove(uuid);
             tracked.remove(uuid);
+            // A kicked player rejoins out of AFK, so they leave the AFK team for their original one.
+            removeFromAfkTeam(player);
             player.connection.disconnect(kickMessage);
         }
     }

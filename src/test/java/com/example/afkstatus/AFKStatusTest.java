@@ -121,6 +121,9 @@ class AFKStatusTest {
 
         assertTrue(said.contains("[Dee] [AFK-STATUS] Cid is no longer AFK"), said);
         assertEquals("Green", teamOf("Cid"));
+
+        run("team Cid Red RED", "as Cid /afk", "as Cid /afk");
+        assertEquals("Red", teamOf("Cid"));
     }
 
     @Test
@@ -227,7 +230,7 @@ class AFKStatusTest {
 
     @Test
     void afkPlayerIsKickedAfterTheKickTimeout() throws Exception {
-        run("join Oli", "/afk kick", "/afk kick time 1 all");
+        run("join Oli", "team Oli Gold GOLD", "/afk kick", "/afk kick time 1 all");
         tickAfterTimeout();
         Thread.sleep(1100);
 
@@ -235,6 +238,7 @@ class AFKStatusTest {
 
         assertTrue(said.contains("Oli lost connection: [AFK-STATUS]  You were disconnected for being AFK."), said);
         assertNull(server.getPlayerList().getPlayerByName("Oli"));
+        assertEquals("Gold", teamOf("Oli"));
     }
 
     @Test
