@@ -346,7 +346,7 @@ public class AFKManager {
                     asStrings.put(e.getKey().toString(), e.getValue());
                 }
             }
-            String json = new com.google.gson.GsonBuilder().setPrettyPrinting().create().toJson(asStrings);
+            String json = new GsonBuilder().setPrettyPrinting().create().toJson(asStrings);
             Files.writeString(TEAMS_PATH, json);
         } catch (IOException e) {
             AFKStatusServerUtils.logError("AFKStatus: failed to save teams to " + TEAMS_PATH, e);
@@ -416,7 +416,7 @@ public class AFKManager {
                     asStrings.put(e.getKey().toString(), e.getValue());
                 }
             }
-            String json = new com.google.gson.GsonBuilder().setPrettyPrinting().create().toJson(asStrings);
+            String json = new GsonBuilder().setPrettyPrinting().create().toJson(asStrings);
             Files.writeString(NOTIFICATIONS_PATH, json);
         } catch (IOException e) {
             AFKStatusServerUtils.logError("AFKStatus: failed to save notifications config to " + NOTIFICATIONS_PATH, e);

@@ -78,7 +78,7 @@ public class CommandHandler {
                                                             // Offers the keyword all plus each online player's
                                                             // name; offline players are never suggested.
                                                             builder.suggest("all");
-                                                            for (ServerPlayer p : com.example.afkstatus.AFKStatusServerUtils.getOnlinePlayers()) {
+                                                            for (ServerPlayer p : AFKStatusServerUtils.getOnlinePlayers()) {
                                                                 builder.suggest(p.getName().getString());
                                                             }
                                                             return builder.buildFuture();
@@ -119,7 +119,7 @@ public class CommandHandler {
                                                                 return 1;
                                                             } else {
                                                                 // Find the target player by name
-                                                                ServerPlayer targetPlayer = com.example.afkstatus.AFKStatusServerUtils.getOnlinePlayers().stream()
+                                                                ServerPlayer targetPlayer = AFKStatusServerUtils.getOnlinePlayers().stream()
                                                                         .filter(sp -> sp.getName().getString().equalsIgnoreCase(target))
                                                                         .findFirst().orElse(null);
                                                                 // Only online players are searched, by
