@@ -26,7 +26,6 @@ public class CommandHandler {
                         .executes(ctx -> {
                             ServerPlayer p = ctx.getSource().getPlayer();
                             assert p != null;
-                            AFKManager.getPlayerLanguage(p.getUUID());
                             AFKManager.toggleManualAfk(p);
                             return 1;
                         })
